@@ -356,7 +356,7 @@ public class ReportGenerator {
 
         String prtTemplateTitle = "";
         if (prtC.getContainedTemplate() != null) {
-          prtTemplateTitle = prtC.getContainedTemplate().getTitle();
+          prtTemplateTitle = StringUtil.convertToPrintableUTF8(prtC.getContainedTemplate().getTitle());
         }
 
         if (!isprimitive && prtCxt.length() > 0) {
@@ -513,7 +513,7 @@ public class ReportGenerator {
           hasContainedTemplate = true;
         }
         if (hasContainedTemplate) {
-          containedTemplateName = constraintEnt.getContainedTemplate().getTitle();
+          containedTemplateName = StringUtil.convertToPrintableUTF8(constraintEnt.getContainedTemplate().getTitle());
           containedTemplateOId = constraintEnt.getContainedTemplate().getOid();
           containedTemplateId = constraintEnt.getContainedTemplate().getId().toString();
         }
@@ -696,7 +696,7 @@ public class ReportGenerator {
     }
     String oid = template.getOid();
     String type = template.getType().getTemplatetype();
-    String title = template.getTitle();
+    String title = StringUtil.convertToPrintableUTF8(template.getTitle());
     String id = template.getId().toString();
     htmlList.add("<tr><td>" + headSpace + oid + "</td>" + "<td>" + type + "</td>" + "<td>" + "<a href=\"#" + id + "\">" + title + "</a></td>" + "</tr>");
     spaceCount++;
@@ -771,7 +771,7 @@ public class ReportGenerator {
     for (int i = 0; i < spaceCount; i++) {
       headSpace = headSpace + "&nbsp;&nbsp;&nbsp;&nbsp;";
     }
-    line = "<tr><td>" + headSpace + "<a href=\"#" + template.getId() + "\">" + template.getTitle() + "</a></td> <td>" + template.getOid() + "</td></tr>";
+    line = "<tr><td>" + headSpace + "<a href=\"#" + template.getId() + "\">" + StringUtil.convertToPrintableUTF8(template.getTitle()) + "</a></td> <td>" + template.getOid() + "</td></tr>";
     htmlList.add(line);
     spaceCount++;
     ArrayList<Template> childTemplates = template.getChildTemplates();

@@ -826,11 +826,11 @@ public class SchematronGenerator {
 				str += "[@xsi:type='" + type.toUpperCase() + "']";
 			}
 
-			if (codeSystemOid != null) {
+			if (codeSystemOid != null && codeSystemOid.length() > 0) {
 				str += "[@codeSystem='" + codeSystemOid + "']";
 			}
 
-			if (defaultValue != null) {
+			if (defaultValue != null && defaultValue.length() > 0) {
 				str += "[@code='" + defaultValue + "']";
 			}
 
@@ -858,14 +858,14 @@ public class SchematronGenerator {
 			if (context != null && context.equalsIgnoreCase("title")) {
 				str += "='" + defaultValue + "'";
 			} else { // if context is not "title"
-				if (codeSystemOid != null) {
+				if (codeSystemOid != null && codeSystemOid.length() > 0) {
 					str += "[@codeSystem='" + codeSystemOid + "']";
 				}
-				if (defaultValue != null) {
+				if (defaultValue != null && defaultValue.length() > 0) {
 					str += "[@code='" + defaultValue + "']";
 				}
 
-				if (valueSetOid != null) {
+				if (valueSetOid != null && valueSetOid.length() > 0) {
 					str += " and document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']//voc:code/@value=./cda:value/@code";
 				}
 			}

@@ -63,11 +63,12 @@ public class TDBMain {
 				sortByTitle(possibleChildTemplate.getContainedTemplates());
 				}
 			
-			// Only the HTML report is written here. ".html" is appended to the first argument, so
-			// "c:/temp/CCD" becomes "c:/temp/CCD.html".
+			// ".html" and ".sch" are appended to the first argument, so "c:/temp/CCD" becomes
+			// "c:/temp/CCD.html" and "c:/temp/CCD.sch".
 			ReportGenerator rg = new ReportGenerator(theReport+".html");
 			//generate CCD document.
 			rg.generateIG(igOwnedTemplates);
+			generateSchematron(theReport+".sch", igOwnedTemplates);
 			} 
 		catch (Exception e) {
 			// Any failure stops the report and is only printed; main still returns normally.

@@ -37,8 +37,14 @@ public class ImplementationguideDaoImpl implements ImplementationguideDao {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public Implementationguide findByImplementationGuideTitle(String igTitle) {
-		return null;
+		Session session = HibernateUtil.getSessionFactory().openSession();
+	    session.beginTransaction();
+	    String get_IG_by_title = "from Implementationguide where title=:igTitle";
+	    List<Implementationguide> igList = session.createQuery(get_IG_by_title).setParameter("igTitle", igTitle).list();
+	    session.getTransaction().commit();
+	    return igList.get(0);
 	}
 
 }
