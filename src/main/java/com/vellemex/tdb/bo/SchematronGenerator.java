@@ -841,14 +841,14 @@ public class SchematronGenerator {
 			}
 
 		} else if (type.equalsIgnoreCase("CS")) {
-			if (defaultValue.length() > 0) {
+			if (defaultValue != null && defaultValue.length() > 0) {
 				str += "[@code='" + defaultValue + "']";
 			}
-			if (valueSetOid.length() > 0 && defaultValue.length() <= 0) {
+			if (valueSetOid.length() > 0 && (defaultValue == null || defaultValue.length() <= 0)) {
 				str += " and document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']/voc:code/@value=current()/cda:value/@code";
 			}
 		} else if (type != null && type.equalsIgnoreCase("ED")) {
-			if (defaultValue.length() > 0) {
+			if (defaultValue != null && defaultValue.length() > 0) {
 				str += "='" + defaultValue + "'";
 			}
 

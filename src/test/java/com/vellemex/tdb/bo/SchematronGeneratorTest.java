@@ -9,6 +9,8 @@ import com.vellemex.tdb.model.Dictionarycodesystem;
 import com.vellemex.tdb.model.Dictionarycontext;
 import com.vellemex.tdb.model.Template;
 import com.vellemex.tdb.model.TemplateConstraint;
+import com.vellemex.tdb.model.Valueset;
+import com.vellemex.tdb.model.VocbindingType;
 import com.vellemex.tdb.schematron.SchAssert;
 import com.vellemex.tdb.schematron.SchRule;
 
@@ -133,6 +135,23 @@ public class SchematronGeneratorTest {
 		assertFalse(sch.contains("1.2.7"));
 		assertFalse(sch.contains("(CONF:8)"));
 		assertEquals(1, sch.split("<!-- specialized branch -->", -1).length - 1);
+	}
+
+	@Test
+	public void aShouldCodedConstraintWithoutCodeIsBoundToItsValueSet() throws Exception {
+		Template t = template("1.2.9", "section");
+		TemplateConstraint statusCode = constraint(t, null, 1, "SHOULD", "1..1", "statusCode");
+		statusCode.setDatatype("CS");
+		Valueset valueSet = new Valueset();
+		valueSet.setOid("2.16.840.1.113883.1.11.15933");
+		statusCode.setValueset(valueSet);
+		VocbindingType binding = new VocbindingType();
+		binding.setBindingtype("STATIC");
+		statusCode.setStaticDynamic(binding);
+		String sch = generate(t);
+		String warning = sch.substring(sch.indexOf("<sch:pattern id=\"p-1.2.9-warning\""));
+		String statusAssert = warning.substring(warning.indexOf("<sch:assert test="), warning.indexOf("(CONF:1)</sch:assert>"));
+		assertTrue(statusAssert.contains("cda:statusCode and document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='2.16.840.1.113883.1.11.15933']"));
 	}
 
 	@Test
