@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,6 +62,7 @@ public class ReportGenerator {
     try {
       InputStream propIS = this.getClass().getResourceAsStream("/tdb/tdb.properties");
       props.load(propIS);
+      propIS.close();
       this.css_templateNotes = props.getProperty("templateNotes");
       this.css_codeNormal = props.getProperty("codeNormal");
       this.css_codeOblique = props.getProperty("codeOblique");
@@ -139,6 +141,7 @@ public class ReportGenerator {
     sortByTitle(docTemplates);
     sortByTitle(sectionTemplates);
     sortByTitle(entryTemplates);
+    sortByTitle(subEntryTemplates);
     sortByTitle(otherTemplates);
   }
 
@@ -175,6 +178,7 @@ public class ReportGenerator {
       while ((line = in.readLine()) != null) {
         htmlList.add(line);
       }
+      in.close();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -543,7 +547,7 @@ public class ReportGenerator {
           }
         }
       }
-      if (theValConformance.length() > 0 && valueSetOid != null) {
+      if (theValConformance.length() > 0 && valueSetOid.length() > 0) {
         if (theCodeAttr.length() > 0) {
           msg = msg + ", where the " + theCodeAttr + " <font class=\"" + css_keyword + "\">" + theValConformance + "</font> be selected from ValueSet <font class=\"" + css_codeNormal
               + "\">" + valueSetOid + " " + valueSetName + "</font>";
@@ -803,7 +807,7 @@ public class ReportGenerator {
   }
 
   /**
-   * Orders constraints by their order value, ascending.
+   * Orders constraints by their order value, ascending; constraints without one come first.
    */
   private void sortByOrder(ArrayList<TemplateConstraint> constraints) {
     if (constraints == null || constraints.size() < 2) {
@@ -817,14 +821,9 @@ public class ReportGenerator {
         Float f1 = t1.getOrder();
         Float f2 = t2.getOrder();
         if (f1 == null || f2 == null) {
-          return -1;
+          return f1 == null ? (f2 == null ? 0 : -1) : 1;
         } else {
-          int comparison = f1.compareTo(f2);
-          if (comparison > 0) {
-            return 1;
-          } else {
-            return -1;
-          }
+          return f1.compareTo(f2);
         }
       }
     });
@@ -839,7 +838,7 @@ public class ReportGenerator {
       String htmlFile = this.outputIGFile;
       OutputStream fout = new FileOutputStream(htmlFile);
       OutputStream bout = new BufferedOutputStream(fout);
-      OutputStreamWriter out = new OutputStreamWriter(bout);
+      OutputStreamWriter out = new OutputStreamWriter(bout, StandardCharsets.UTF_8);
       Iterator<String> iterator = htmlList.iterator();
       while (iterator.hasNext()) {
         String htmlLine = iterator.next();

@@ -576,14 +576,14 @@ public class SchematronGenerator {
 			}
 		} else if (contextIsTemplateOid && cfLvl.toLowerCase().startsWith(confLevel)) { // contained template
 			// 0..* contained templates return "" so the parent appends nothing.
-			if (cardinality.equals("0..*")) {
+			if ("0..*".equals(cardinality)) {
 				test = "";
 				return "";
 			} 
 			
 			cdaXSDCardinality = cdaCard.getDefaultCard(primaryContext, "template");
 			test = "cda:*" + "[cda:templateId/@root='" + containedTemplate.getOid() + "']";
-			if (cardinality.equalsIgnoreCase(cdaXSDCardinality)) {
+			if (cardinality == null || cardinality.equalsIgnoreCase(cdaXSDCardinality)) {
 
 			} else if (cardinality.equalsIgnoreCase("1..1")) {
 				test = "count(" + test + ")=1";
@@ -682,7 +682,7 @@ public class SchematronGenerator {
 					msg += ", " + astMessage;
 				}
 			} else {
-				String cfLvl = ctr.getBusinessConformance().getConftype();
+				String cfLvl = ctr.getBusinessConformance() == null ? "" : ctr.getBusinessConformance().getConftype();
 				if (cfLvl == null) {
 					cfLvl = "";
 				}
@@ -836,8 +836,8 @@ public class SchematronGenerator {
 
 			// Value-set membership is looked up in the vocabulary file only when no fixed code is
 			// given; the validator resolves that file at run time.
-			if (valueSetOid != null && defaultValue == null) {
-				str += " and document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']/voc:code/@value=current()/cda:value/@code";
+			if (valueSetOid != null && valueSetOid.length() > 0 && (defaultValue == null || defaultValue.length() <= 0)) {
+				str += "[document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']/voc:code/@value=@code]";
 			}
 
 		} else if (type.equalsIgnoreCase("CS")) {
@@ -845,7 +845,7 @@ public class SchematronGenerator {
 				str += "[@code='" + defaultValue + "']";
 			}
 			if (valueSetOid.length() > 0 && (defaultValue == null || defaultValue.length() <= 0)) {
-				str += " and document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']/voc:code/@value=current()/cda:value/@code";
+				str += "[document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']/voc:code/@value=@code]";
 			}
 		} else if (type != null && type.equalsIgnoreCase("ED")) {
 			if (defaultValue != null && defaultValue.length() > 0) {
@@ -866,7 +866,7 @@ public class SchematronGenerator {
 				}
 
 				if (valueSetOid != null && valueSetOid.length() > 0) {
-					str += " and document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']//voc:code/@value=./cda:value/@code";
+					str += "[document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='" + valueSetOid + "']//voc:code/@value=@code]";
 				}
 			}
 

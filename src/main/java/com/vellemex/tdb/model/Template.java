@@ -70,6 +70,7 @@ public class Template implements Serializable {
 		this.description = description;
 		this.keywords = keywords;
 		this.primaryContext = primaryContext;
+		this.impliedTemplateId = impliedTemplateOid;
 		this.notes = notes;
 	}
 	public Long getId() {

@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,7 +30,7 @@ public class SchPrinter {
      */
     public SchPrinter(String schFile) throws IOException {
         if (schFile.length() > 0)
-            this.out = new PrintWriter(new FileWriter(schFile, false));
+            this.out = new PrintWriter(new FileWriter(schFile, StandardCharsets.UTF_8, false));
         else
             this.out = new PrintWriter(System.out, true);
 
@@ -38,6 +39,7 @@ public class SchPrinter {
         try {
             InputStream propIS = getClass().getResourceAsStream("/tdb/tdb.properties");
             props.load(propIS);
+            propIS.close();
             cda_uri = props.getProperty("cda");
             voc_uri = props.getProperty("voc");
             sch_uri = props.getProperty("sch");
@@ -68,11 +70,11 @@ public class SchPrinter {
 
     private void printSchOpen() {
         String schStart_1 = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>";
-        String schStart_2 = "<sch:schema xmlns:sch=\"http://www.ascc.net/xml/schematron\" xmlns=\"urn:hl7-org:v3\" xmlns:voc=\"http://vocabulary.example/voc\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:cda=\"urn:hl7-org:v3\">";
-        String schStart_3 = "<sch:ns prefix=\"voc\" uri=\"http://vocabulary.example/voc\"/>\n" +
-                "<sch:ns prefix=\"sch\" uri=\"http://www.ascc.net/xml/schematron\"/>\n" +
-                "<sch:ns prefix=\"xsi\" uri=\"http://www.w3.org/2001/XMLSchema-instance\"/>\n" +
-                "<sch:ns prefix=\"cda\" uri=\"urn:hl7-org:v3\"/>";
+        String schStart_2 = "<sch:schema xmlns:sch=\"" + sch_uri + "\" xmlns=\"" + cda_uri + "\" xmlns:voc=\"" + voc_uri + "\" xmlns:xsi=\"" + xsi_uri + "\" xmlns:cda=\"" + cda_uri + "\">";
+        String schStart_3 = "<sch:ns prefix=\"voc\" uri=\"" + voc_uri + "\"/>\n" +
+                "<sch:ns prefix=\"sch\" uri=\"" + sch_uri + "\"/>\n" +
+                "<sch:ns prefix=\"xsi\" uri=\"" + xsi_uri + "\"/>\n" +
+                "<sch:ns prefix=\"cda\" uri=\"" + cda_uri + "\"/>";
         out.println(schStart_1);
         out.println(schStart_2);
         out.println(schStart_3);

@@ -25,7 +25,7 @@ public class SchematronGeneratorTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private static Template template(String oid, String context) {
+	static Template template(String oid, String context) {
 		Template t = new Template(oid, oid);
 		Dictionarycontext dc = new Dictionarycontext();
 		dc.setContext(context);
@@ -33,7 +33,7 @@ public class SchematronGeneratorTest {
 		return t;
 	}
 
-	private static TemplateConstraint constraint(Template t, TemplateConstraint parent, long id, String conf, String card, String context) {
+	static TemplateConstraint constraint(Template t, TemplateConstraint parent, long id, String conf, String card, String context) {
 		TemplateConstraint c = new TemplateConstraint(t);
 		c.setId(id);
 		c.setIsBranch(false);
@@ -138,7 +138,7 @@ public class SchematronGeneratorTest {
 	}
 
 	@Test
-	public void aShouldCodedConstraintWithoutCodeIsBoundToItsValueSet() throws Exception {
+	public void aCodedConstraintWithoutCodeIsBoundToItsValueSet() throws Exception {
 		Template t = template("1.2.9", "section");
 		TemplateConstraint statusCode = constraint(t, null, 1, "SHOULD", "1..1", "statusCode");
 		statusCode.setDatatype("CS");
@@ -148,10 +148,37 @@ public class SchematronGeneratorTest {
 		VocbindingType binding = new VocbindingType();
 		binding.setBindingtype("STATIC");
 		statusCode.setStaticDynamic(binding);
+		TemplateConstraint code = constraint(t, null, 2, "SHALL", "1..1", "code");
+		code.setDatatype("CD");
+		Valueset sectionCodes = new Valueset();
+		sectionCodes.setOid("2.16.840.1.113883.1.11.511");
+		code.setValueset(sectionCodes);
+		code.setStaticDynamic(binding);
 		String sch = generate(t);
+		assertTrue(sch.contains("<sch:assert test=\"cda:code[@xsi:type='CD'][document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='2.16.840.1.113883.1.11.511']/voc:code/@value=@code]\">"));
 		String warning = sch.substring(sch.indexOf("<sch:pattern id=\"p-1.2.9-warning\""));
 		String statusAssert = warning.substring(warning.indexOf("<sch:assert test="), warning.indexOf("(CONF:1)</sch:assert>"));
-		assertTrue(statusAssert.contains("cda:statusCode and document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='2.16.840.1.113883.1.11.15933']"));
+		assertTrue(statusAssert.contains("count(cda:statusCode[document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='2.16.840.1.113883.1.11.15933']"));
+	}
+
+	@Test
+	public void aContainedTemplateWithoutCardinalityOrAChildWithoutConformanceIsTested() throws Exception {
+		Template t = template("1.2.10", "section");
+		constraint(t, null, 1, "SHOULD", null, "entry").setContainedTemplate(template("1.2.11", "observation"));
+		TemplateConstraint entry = constraint(t, null, 2, "SHALL", "1..*", "entry");
+		constraint(t, entry, 3, null, "1..1", "observation");
+		String sch = generate(t);
+		assertTrue(sch.contains("<sch:assert test=\"cda:*[cda:templateId/@root='1.2.11']\">should contain null entry (CONF:1)</sch:assert>"));
+		assertTrue(sch.contains("<sch:assert test=\"cda:entry\">shall contain 1..* entry (CONF:2)</sch:assert>"));
+	}
+
+	@Test
+	public void theFileIsWrittenInUtf8() throws Exception {
+		Template t = template("1.2.12", "section");
+		TemplateConstraint title = constraint(t, null, 1, "SHALL", "1..1", "title");
+		title.setDatatype("ST");
+		title.setCodeOrValue("Résumé");
+		assertTrue(generate(t).contains("<sch:assert test=\"cda:title='Résumé'\">"));
 	}
 
 	@Test

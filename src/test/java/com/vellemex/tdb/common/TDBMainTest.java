@@ -69,7 +69,7 @@ public class TDBMainTest {
 		assertTrue(text.contains("<sch:rule context=\"cda:observation[cda:templateId/@root='2.16.840.1.113883.19.904']\">"));
 		// Template 903 has no SHOULD constraint, so it has no warning pattern.
 		assertFalse(text.contains("p-2.16.840.1.113883.19.903-warning"));
-		assertTrue(text.contains("<sch:assert test=\"count(cda:value[@xsi:type='CD'])=1\">"));
+		assertTrue(text.contains("<sch:assert test=\"count(cda:value[@xsi:type='CD'][document('the_voc.xml')/voc:systems/voc:system[@valueSetOid='2.16.840.1.113883.3.88.12.3221.7.4']/voc:code/@value=@code])=1\">"));
 	}
 
 	@Test

@@ -37,6 +37,7 @@ public class AssociationtemplateimplementationguideDaoImpl implements
 		// Templates are read before the commit. Their order follows the query result, which has no
 		// ORDER BY.
 		session.getTransaction().commit();
+		session.close();
 		return templateList;
 		
 	}

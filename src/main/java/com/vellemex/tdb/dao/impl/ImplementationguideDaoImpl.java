@@ -19,6 +19,7 @@ public class ImplementationguideDaoImpl implements ImplementationguideDao {
 	    // This returns every guide row; an empty table gives an empty list.
 	    List<Implementationguide> igList = session.createQuery(get_all_IG).list();
 	    session.getTransaction().commit();
+	    session.close();
 	    return igList;	
 	}
 
@@ -30,6 +31,7 @@ public class ImplementationguideDaoImpl implements ImplementationguideDao {
 	    String get_IG_by_id = "from Implementationguide where ID=:igId";
 	    List<Implementationguide> igList = session.createQuery(get_IG_by_id).setParameter("igId", igId).list();
 	    session.getTransaction().commit();
+	    session.close();
 	    // Throws IndexOutOfBoundsException when no guide has this ID. With several matches, only
 	    // the first is returned.
 	    return igList.get(0);	
@@ -44,6 +46,7 @@ public class ImplementationguideDaoImpl implements ImplementationguideDao {
 	    String get_IG_by_title = "from Implementationguide where title=:igTitle";
 	    List<Implementationguide> igList = session.createQuery(get_IG_by_title).setParameter("igTitle", igTitle).list();
 	    session.getTransaction().commit();
+	    session.close();
 	    return igList.get(0);
 	}
 
