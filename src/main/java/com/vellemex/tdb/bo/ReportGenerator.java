@@ -820,11 +820,7 @@ public class ReportGenerator {
         TemplateConstraint t2 = (TemplateConstraint) o2;
         Float f1 = t1.getOrder();
         Float f2 = t2.getOrder();
-        if (f1 == null || f2 == null) {
-          return f1 == null ? (f2 == null ? 0 : -1) : 1;
-        } else {
-          return f1.compareTo(f2);
-        }
+        return Comparator.nullsFirst(Comparator.<Float>naturalOrder()).compare(f1, f2);
       }
     });
   }
