@@ -311,7 +311,7 @@ public class ReportGenerator {
 
       Iterator<Template> it1 = childList.iterator();
       while (it1.hasNext()) {
-        Template tp = (Template) it1.next();
+        Template tp = it1.next();
         conformanceToHTML(tp);
       }
     }
@@ -652,7 +652,7 @@ public class ReportGenerator {
     htmlList.add("<th>Template Title</th></tr>");
     Iterator<Template> it = docTemplates.iterator();
     while (it.hasNext()) {
-      Template documentTemplate = (Template) it.next();
+      Template documentTemplate = it.next();
       component_TemplateToHTML(0, documentTemplate, false, false);
     }
     htmlList.add("</table>");
@@ -666,7 +666,7 @@ public class ReportGenerator {
     htmlList.add("<th>Template Title</th></tr>");
     Iterator<Template> it1 = sectionTemplates.iterator();
     while (it1.hasNext()) {
-      Template secTemplate = (Template) it1.next();
+      Template secTemplate = it1.next();
       component_TemplateToHTML(0, secTemplate, false, false);
     }
     htmlList.add("</table>");
@@ -680,7 +680,7 @@ public class ReportGenerator {
     htmlList.add("<th>Template Title</th></tr>");
     Iterator<Template> it2 = entryTemplates.iterator();
     while (it2.hasNext()) {
-      Template entryTemplate = (Template) it2.next();
+      Template entryTemplate = it2.next();
       component_TemplateToHTML(0, entryTemplate, false, false);
     }
     htmlList.add("</table>");

@@ -109,7 +109,7 @@ public class TDBMain {
 		
 		Iterator<TemplateConstraint> iterator = constraints.iterator();		
 		while (iterator.hasNext()){
-			TemplateConstraint constraint = (TemplateConstraint) iterator.next();		
+			TemplateConstraint constraint = iterator.next();		
 			Template containedTemplate = constraint.getContainedTemplate();
 			// Constraints without a contained template add no links.
 			if(containedTemplate!=null){				
@@ -131,7 +131,7 @@ public class TDBMain {
 		SchematronGenerator schGen = new SchematronGenerator(schFile);
 		Iterator<Template> iterator = templates.iterator();
 		while (iterator.hasNext()){
-			Template template = (Template) iterator.next();
+			Template template = iterator.next();
 			schGen.generateSchematron(template);
 		}
 		schGen.publishSchematron();
@@ -142,7 +142,7 @@ public class TDBMain {
 		Template rst = null;
 		Iterator<Template> iterator = targetTemplateList.iterator();
 		while (iterator.hasNext()){
-			Template template = (Template) iterator.next();	
+			Template template = iterator.next();	
 			// Matching is on the local numeric ID as text, not on the OID: ID 14 matches "14" but
 			// not "014". Every template's ID must be set, or unboxing fails.
 			String id =  Long.toString(template.getId());

@@ -211,7 +211,7 @@ public class Template implements Serializable {
 		String theOid = templateTobeAdded.getOid();
 		Iterator<Template> iterator = targetTemplateList.iterator();
 		while (iterator.hasNext()){
-			Template template = (Template) iterator.next();
+			Template template = iterator.next();
 			String oid = template.getOid();
 			if (oid.equals(theOid)) {
 				alreadyHas = true;

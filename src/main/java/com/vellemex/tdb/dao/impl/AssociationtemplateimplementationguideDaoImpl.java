@@ -26,7 +26,7 @@ public class AssociationtemplateimplementationguideDaoImpl implements
 		//for each templates ID, retrieve the corresponding template from TDB database table Template.
 		Iterator<Associationtemplateimplementationguide> itr = list.iterator();
 		while (itr.hasNext()){
-			Associationtemplateimplementationguide assoTemplateIg = (Associationtemplateimplementationguide) itr.next();
+			Associationtemplateimplementationguide assoTemplateIg = itr.next();
 			// Associations without a template are dropped, so the result can be shorter than the
 			// association list.
 			Template template = assoTemplateIg.getTemplate();
