@@ -9,5 +9,5 @@ public interface ImplementationguideBo {
 	/**
 	 * Takes the guide ID as a string and returns the templates linked to that guide.
 	 */
-	public List<Template> getAllTemplateIdByIGId(String igId);
+	public List<Template> getAllTemplatesByIGId(String igId);
 }

@@ -53,16 +53,16 @@ class MissingTemplate {
 	}
 
 	/**
-	 * @return the missingTemplateOId
+	 * @return the missingTemplateId
 	 */
 	public String getMissingTemplateId() {
 		return missingTemplateId;
 	}
 	/**
-	 * @param missingTemplateOId the missingTemplateOId to set
+	 * @param missingTemplateId the missingTemplateId to set
 	 */
-	public void setMissingTemplateId(String missingTemplateOId) {
-		this.missingTemplateId = missingTemplateOId;
+	public void setMissingTemplateId(String missingTemplateId) {
+		this.missingTemplateId = missingTemplateId;
 	}
 	/**
 	 * @return the missingTemplateName

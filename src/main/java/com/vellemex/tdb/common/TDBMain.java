@@ -35,7 +35,7 @@ public class TDBMain {
 		try {
 			// Every later lookup, of parents and of contained templates, sees only templates owned
 			// by this guide.
-			List<Template> igOwnedTemplates = igBo.getAllTemplateIdByIGId(theIgId);
+			List<Template> igOwnedTemplates = igBo.getAllTemplatesByIGId(theIgId);
 			// A template's containedTemplates list is filled only while that template itself is
 			// processed, so sorting it in the same pass is final. Other templates only add to its
 			// containedByTemplates.
@@ -43,13 +43,13 @@ public class TDBMain {
 				/**
 				 * Check to see if the current template inherits from another template.
 				 */
-				String impliedTempalteId = possibleChildTemplate.getImpliedTemplateId();
+				String impliedTemplateId = possibleChildTemplate.getImpliedTemplateId();
 				// An empty implied ID is treated the same as no parent.
-				if(impliedTempalteId !=null && impliedTempalteId.length()>0){
+				if(impliedTemplateId !=null && impliedTemplateId.length()>0){
 					/*
 					 * if the current template does inherit from another template,then populate the current tempalte as the child of the parent template.
 					 */
-					populateInheritedTemplate(igOwnedTemplates, possibleChildTemplate, impliedTempalteId);
+					populateInheritedTemplate(igOwnedTemplates, possibleChildTemplate, impliedTemplateId);
 					}
 				/**
 				 * Call methods to generate implementation guide by populating the containedTemplates of each template so that each template knows which template contains it 
@@ -79,17 +79,17 @@ public class TDBMain {
 	/**
 	 * @param allTemplates is all document templates included in an implementation guide
 	 * @param possibleChildTemplate is the current template for which the method is trying to find the parent template
-	 * @param impliedTempalteId is the parentTemplate id if the current is the child of some one else
+	 * @param impliedTemplateId is the parentTemplate id if the current is the child of some one else
 	 * this method is used to find the current node's parentTemplate and populate the current node to the child list of current node's parentTemplate.
 	 */
-	private static void populateInheritedTemplate(List<Template> allTemplates, Template possibleChildTemplate, String impliedTempalteId)  {
+	private static void populateInheritedTemplate(List<Template> allTemplates, Template possibleChildTemplate, String impliedTemplateId)  {
 		// This repeats main's check so the method can be called on its own.
-		if(impliedTempalteId ==null || impliedTempalteId.length()<=0) return;
-		Template parent_template = findTemplateById(allTemplates, impliedTempalteId);
+		if(impliedTemplateId ==null || impliedTemplateId.length()<=0) return;
+		Template parent_template = findTemplateById(allTemplates, impliedTemplateId);
 		
 		// A parent missing from this guide's template list is reported, and the link is skipped.
 		if(parent_template==null){			
-			System.err.println("the template with OID "+impliedTempalteId+" is not defined in the database");
+			System.err.println("the template with OID "+impliedTemplateId+" is not defined in the database");
 			return;
 		}
 		// The link is set in both directions. addChildTemplate ignores a child whose OID is

@@ -55,14 +55,13 @@ public class Template implements Serializable {
 	}
 
 	/**
-	 * The first argument becomes parentTemplate. The id and the constraint set keep their
-	 * defaults.
+	 * The id and the constraint set keep their defaults.
 	 */
-	public Template(Template template, String oid, Boolean isOpen,
+	public Template(Template parentTemplate, String oid, Boolean isOpen,
 			String title, TemplateType type, String description,
 			String keywords, Dictionarycontext primaryContext,
-			String impliedTemplateOid, String notes) {
-		this.parentTemplate = template;
+			String impliedTemplateId, String notes) {
+		this.parentTemplate = parentTemplate;
 		this.oid = oid;
 		this.isOpen = isOpen;
 		this.title = title;
@@ -70,7 +69,7 @@ public class Template implements Serializable {
 		this.description = description;
 		this.keywords = keywords;
 		this.primaryContext = primaryContext;
-		this.impliedTemplateId = impliedTemplateOid;
+		this.impliedTemplateId = impliedTemplateId;
 		this.notes = notes;
 	}
 	public Long getId() {
@@ -132,8 +131,8 @@ public class Template implements Serializable {
 		return impliedTemplateId;
 	}
 
-	public void setImpliedTemplateId(String impliedTemplateOid) {
-		this.impliedTemplateId = impliedTemplateOid;
+	public void setImpliedTemplateId(String impliedTemplateId) {
+		this.impliedTemplateId = impliedTemplateId;
 	}
 
 	public String getNotes() {

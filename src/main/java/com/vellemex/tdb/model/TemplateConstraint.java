@@ -56,17 +56,16 @@ public class TemplateConstraint implements Serializable {
 	}
 
 	/**
-	 * templateByContainedTemplate is stored as containedTemplate, and templateConstraints as
-	 * childConstraints. The id and version stay unset.
+	 * The id and version stay unset.
 	 */
 	public TemplateConstraint(TemplateConstraint parentConstraint,
 			Template template, Float order, Boolean isBranch,
 			ConformanceType businessConformance, String cardinality, Dictionarycontext context, Boolean isPrimitive,
 			String constraintNarrative, ConformanceType valueConformance,
 			VocbindingType staticDynamic, Valueset valueSet,
-			Template templateByContainedTemplate, String codeOrValue, Dictionarycodesystem codeSystem,
+			Template containedTemplate, String codeOrValue, Dictionarycodesystem codeSystem,
 			String displayName, String datatype, String schematronTest,
-			Set<TemplateConstraint> templateConstraints) {
+			Set<TemplateConstraint> childConstraints) {
 		this.parentConstraint = parentConstraint;
 		this.template = template;
 		this.order = order;
@@ -79,13 +78,13 @@ public class TemplateConstraint implements Serializable {
 		this.valueConformance = valueConformance;
 		this.staticDynamic = staticDynamic;
 		this.valueset = valueSet;
-		this.containedTemplate = templateByContainedTemplate;
+		this.containedTemplate = containedTemplate;
 		this.codeOrValue = codeOrValue;
 		this.codeSystem = codeSystem;
 		this.displayName = displayName;
 		this.datatype = datatype;
 		this.schematronTest = schematronTest;
-		this.childConstraints = templateConstraints;
+		this.childConstraints = childConstraints;
 	}
 	public Long getId() {
 		return this.id;
@@ -108,8 +107,8 @@ public class TemplateConstraint implements Serializable {
 		return this.parentConstraint;
 	}
 
-	public void setParentConstraint(TemplateConstraint parentConstraintId) {
-		this.parentConstraint = parentConstraintId;
+	public void setParentConstraint(TemplateConstraint parentConstraint) {
+		this.parentConstraint = parentConstraint;
 	}
 
 	public Template getTemplate() {
@@ -242,8 +241,8 @@ public class TemplateConstraint implements Serializable {
 	/**
 	 * Replaces the whole set; the passed set is stored as given.
 	 */
-	public void setChildConstraints(Set<TemplateConstraint> templateConstraints) {
-		this.childConstraints = templateConstraints;
+	public void setChildConstraints(Set<TemplateConstraint> childConstraints) {
+		this.childConstraints = childConstraints;
 	}
 
 	public void setTemplate(Template template) {

@@ -11,7 +11,7 @@ public class ImplementationguideBoImpl implements ImplementationguideBo {
 	private AssociationtemplateimplementationguideDao assoTemplateIgDao = new AssociationtemplateimplementationguideDaoImpl();
 
 	@Override
-	public List<Template> getAllTemplateIdByIGId(String igId) {
+	public List<Template> getAllTemplatesByIGId(String igId) {
 		return assoTemplateIgDao.getAllTemplatesByIGId(igId);
 	}
 
