@@ -583,8 +583,7 @@ public class ReportGenerator {
       // A branch parent ends with " such that it" instead of a period, so its child items finish
       // the sentence.
       if (isParent && (constraintEnt.getIsBranch()) && !isprimitive) {
-        String which = " such that it";
-        msg = msg + which;
+        msg = msg + " such that it";
       } else {
         msg = msg + ".";
       }
@@ -831,8 +830,7 @@ public class ReportGenerator {
    */
   private void writeLinesToIGFile() {
     try {
-      String htmlFile = this.outputIGFile;
-      OutputStream fout = new FileOutputStream(htmlFile);
+      OutputStream fout = new FileOutputStream(this.outputIGFile);
       OutputStream bout = new BufferedOutputStream(fout);
       OutputStreamWriter out = new OutputStreamWriter(bout, StandardCharsets.UTF_8);
       Iterator<String> iterator = htmlList.iterator();

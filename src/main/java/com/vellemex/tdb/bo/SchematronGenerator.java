@@ -611,11 +611,6 @@ public class SchematronGenerator {
 			return msg;
 		}
 
-		if (constraintEnt.getCardinality() != null) {
-			if (constraintEnt.getCardinality().equals("0..*")) {
-			}
-		}
-
 		String theConfLvl = "";
 		if (constraintEnt.getBusinessConformance() != null) {
 			theConfLvl = constraintEnt.getBusinessConformance().getConftype().toLowerCase();
@@ -647,7 +642,6 @@ public class SchematronGenerator {
 		// Message shape, e.g. "shall contain 1..1 code=X \"Name\" (CodeSystem: 1.2.3) (CONF:7)".
 		msg = theConfLvl + " contain " + constraintEnt.getCardinality() + " " + theContext;
 
-		constraintEnt.getDatatype();
 		if (constraintEnt.getCodeOrValue() != null) {
 			msg += "=" + constraintEnt.getCodeOrValue();
 		}
@@ -761,7 +755,6 @@ public class SchematronGenerator {
 
 		msg = theConfLvl + " contain " + constraintEnt.getCardinality() + " " + theContext;
 
-		constraintEnt.getDatatype();
 		if (constraintEnt.getCodeOrValue() != null) {
 			msg += "=" + constraintEnt.getCodeOrValue();
 		}
@@ -798,15 +791,6 @@ public class SchematronGenerator {
 
 			String astMessage = this.toShouldAssertMSG(ctr, confLevel, counter);
 			if (astMessage.length() > 0) {
-				Dictionarycontext dc = ctr.getContext();
-				String aCtx = "";
-				if (dc != null) {
-					aCtx = dc.getContext();
-					if (aCtx == null) {
-						aCtx = "";
-					}
-				}
-
 				msg += ", " + " " + astMessage;
 			}
 
