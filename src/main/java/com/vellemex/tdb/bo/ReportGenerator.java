@@ -812,16 +812,7 @@ public class ReportGenerator {
     if (constraints == null || constraints.size() < 2) {
       return;
     }
-    Collections.sort(constraints, new Comparator() {
-      @Override
-      public int compare(Object o1, Object o2) {
-        TemplateConstraint t1 = (TemplateConstraint) o1;
-        TemplateConstraint t2 = (TemplateConstraint) o2;
-        Float f1 = t1.getOrder();
-        Float f2 = t2.getOrder();
-        return Comparator.nullsFirst(Comparator.<Float>naturalOrder()).compare(f1, f2);
-      }
-    });
+    Collections.sort(constraints, Comparator.comparing(TemplateConstraint::getOrder, Comparator.nullsFirst(Comparator.<Float>naturalOrder())));
   }
 
   /**
